@@ -1,0 +1,4 @@
+package com.ai.bss.customer.service;
+
+public interface CustomerService {
+}

@@ -1,0 +1,9 @@
+package com.ai.bss.customer.service.impl;
+
+import com.ai.bss.customer.service.CustomerService;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class CustomerServiceImpl implements CustomerService {
+}
