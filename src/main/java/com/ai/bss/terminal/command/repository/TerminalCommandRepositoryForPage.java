@@ -28,8 +28,10 @@ public class TerminalCommandRepositoryForPage {
                 .filter(tc -> matches(st.getCommandSpecId(), tc.getCommandSpecId())
                         && matches(st.getResourceSpecId(), tc.getResourceSpecId())
                         && matches(st.getResourceId(), tc.getResourceId())
-                        && (st.getEventTime() == null || !tc.getEventTime().before(st.getEventTime()))
-                        && (et.getEventTime() == null || !tc.getEventTime().after(et.getEventTime())))
+                        && (st.getEventTime() == null
+                                || tc.getEventTime() != null && !tc.getEventTime().before(st.getEventTime()))
+                        && (et.getEventTime() == null
+                                || tc.getEventTime() != null && !tc.getEventTime().after(et.getEventTime())))
                 .collect(Collectors.toList());
         int from = 0;
         while (StringUtils.isNotEmpty(objKey) && from < matches.size()

@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.ai.bss.terminal.command.model.TerminalCommand;
+import com.ai.bss.terminal.command.repository.TerminalCommandRepository;
 import com.ai.bss.terminal.command.service.TerminalCommandService;
 import com.jayway.jsonpath.JsonPath;
 
@@ -43,6 +44,9 @@ class TerminalCommandControllerTest {
     @Autowired
     JdbcTemplate jdbcTemplate;
 
+    @Autowired
+    TerminalCommandRepository terminalCommandRepository;
+
     // This test's own ids: customer id, terminal id + 1 of resource spec id + 2, command spec id + 3
     final long id = System.nanoTime();
 
@@ -54,7 +58,8 @@ class TerminalCommandControllerTest {
         jdbcTemplate.update("insert into terminal (resource_id, resource_name, spec_id, terminalsn) "
                 + "values (?, 'Meter A', ?, 'SN-A')", id + 1, id + 2);
         jdbcTemplate.update("insert into terminal_message_spec (spec_id, spec_name) values (?, 'Reboot')", id + 3);
-        String save = "{\"customerId\":%d,\"commandSpecId\":%d,\"resourceId\":%d}";
+        String save = "{\"customerId\":%d,\"commandSpecId\":%d,\"resourceId\":%d,"
+                + "\"detailInfo\":\"on, \\\"now\\\"\"}";
         post("saveTerminalCommand", save, id, id + 3, id + 1).andExpect(jsonPath("$.success").value(true));
         post("saveTerminalCommand", save, id, id + 4, id + 5);
         TerminalCommand customer = new TerminalCommand();
@@ -110,6 +115,9 @@ class TerminalCommandControllerTest {
                 .andExpect(jsonPath("$.data[0].terminalCommandId").value(next));
         post("findTerminalCommandForPage", page, "", id, ",\"resourceId\":" + (id + 5))
                 .andExpect(jsonPath("$.totalNumber").value(1)).andExpect(jsonPath("$.data[0].resourceId").value(id + 5));
+        TerminalCommand noTime = new TerminalCommand();
+        noTime.setCustomerId(id);
+        terminalCommandRepository.saveTerminalCommand(noTime);
         post("findTerminalCommandForPage", page, "", id, ",\"startTime\":\"2000-01-01 00:00:00\","
                 + "\"endTime\":\"2001-01-01 00:00:00\"").andExpect(jsonPath("$.totalNumber").value(0));
     }
@@ -123,7 +131,7 @@ class TerminalCommandControllerTest {
         assertEquals(3, lines.length);
         assertEquals("terminalCommandId,resourceId,terminalSN,resourceName,detailInfo,commandSpecId,eventTime,"
                 + "eventState", lines[0]);
-        assertEquals(known.getTerminalCommandId() + "," + (id + 1) + ",SN-A,Meter A,null," + (id + 3), lines[1]
-                .substring(0, lines[1].indexOf(",20")));
+        assertEquals(known.getTerminalCommandId() + "," + (id + 1) + ",SN-A,Meter A,\"on, \"\"now\"\"\","
+                + (id + 3) + "," + known.getEventTime() + ",null,", lines[1]);
     }
 }

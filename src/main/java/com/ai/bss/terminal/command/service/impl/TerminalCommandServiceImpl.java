@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -177,9 +178,11 @@ public class TerminalCommandServiceImpl implements TerminalCommandService {
                 }
 
                 StringBuffer lineData = new StringBuffer().append(terminalCommand.getTerminalCommandId()).append(",")
-                        .append(terminalCommand.getResourceId()).append(",").append(terminalDto.getTerminalSN())
-                        .append(",").append(terminalCommand.getResourceName()).append(",")
-                        .append(terminalCommand.getDetailInfo()).append(",").append(terminalCommand.getCommandSpecId())
+                        .append(terminalCommand.getResourceId()).append(",")
+                        .append(StringEscapeUtils.escapeCsv(terminalDto.getTerminalSN())).append(",")
+                        .append(StringEscapeUtils.escapeCsv(terminalCommand.getResourceName())).append(",")
+                        .append(StringEscapeUtils.escapeCsv(terminalCommand.getDetailInfo())).append(",")
+                        .append(terminalCommand.getCommandSpecId())
                         .append(",").append(terminalCommand.getEventTime()).append(",")
                         .append(terminalCommand.getEventState()).append(",");
 
