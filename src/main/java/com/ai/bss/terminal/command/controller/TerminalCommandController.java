@@ -51,20 +51,20 @@ public class TerminalCommandController {
     @RequestMapping(value = "/findTerminalCommandForPage", method = RequestMethod.POST)
     public HbaseResponseResult findTerminalCommandByStartTimeAndEndTimeForPage(
             @RequestBody HbaseRequestParams<TerminalCommandDto> requestParams) {
-        Timestamp ts = null;
-        Timestamp te = null;
+        Timestamp startTime = null;
+        Timestamp endTime = null;
         TerminalCommandDto terminalCommandDto = requestParams.getBusinessParams();
         if (!StringUtils.isEmpty(terminalCommandDto.getStartTime())) {
-            ts = TimestampUtils.dateTimeStringToTimestamp(terminalCommandDto.getStartTime());
+            startTime = TimestampUtils.dateTimeStringToTimestamp(terminalCommandDto.getStartTime());
         }
         if (!StringUtils.isEmpty(terminalCommandDto.getEndTime())) {
-            te = TimestampUtils.dateTimeStringToTimestamp(terminalCommandDto.getEndTime());
+            endTime = TimestampUtils.dateTimeStringToTimestamp(terminalCommandDto.getEndTime());
         }
         HbasePageInfo page = new HbasePageInfo(requestParams.getPageSize(), requestParams.getRowKey());
 
         List<TerminalCommand> tList = terminalCommandService.findTerminalCommandByStartTimeAndEndTimeForPage(terminalCommandDto.getCustomerId(),terminalCommandDto.getCommandSpecId(),terminalCommandDto.getResourceSpecId(),
         terminalCommandDto.getResourceId(),
-        ts, te, page, requestParams.getRowKey());
+        startTime, endTime, page, requestParams.getRowKey());
 
         return HbaseResponseResult.sucess(page.getTotalNumber(), page.getRowKey(), tList);
     }
@@ -95,10 +95,8 @@ public class TerminalCommandController {
         terminalCommand.setResourceSpecId(terminalCommandDto.getResourceSpecId());
         terminalCommand.setResourceId(terminalCommandDto.getResourceId());
 
-        Timestamp te = null;
         if (!StringUtils.isEmpty(terminalCommandDto.getEventTime())) {
-            te = TimestampUtils.dateTimeStringToTimestamp(terminalCommandDto.getEventTime());
-            terminalCommand.setEventTime(te);
+            terminalCommand.setEventTime(TimestampUtils.dateTimeStringToTimestamp(terminalCommandDto.getEventTime()));
         }
 
         // 主键查询
