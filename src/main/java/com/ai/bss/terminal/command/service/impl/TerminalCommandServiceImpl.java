@@ -121,10 +121,8 @@ public class TerminalCommandServiceImpl implements TerminalCommandService {
 
         terminalCommandSt.setEventTime(startTime);
         terminalCommandEt.setEventTime(endTime);
-        List<TerminalCommand> tList = terminalCommandRepositoryForPage.findTerminalCommandPage(terminalCommandSt,
+        return terminalCommandRepositoryForPage.findTerminalCommandPage(terminalCommandSt,
                 terminalCommandEt, objKey, page);
-
-        return tList;
     }
 
     @Override
@@ -169,9 +167,8 @@ public class TerminalCommandServiceImpl implements TerminalCommandService {
             for (TerminalCommand terminalCommand : tList) {
                 TerminalDto terminalDto = null;
                 if (terminalCommand.getResourceId() != null) {
-                    Long resourceId = terminalCommand.getResourceId();
                     //查询终端实例信息
-                    terminalDto = terminalService.findTerminalDtoByResoureId(resourceId);
+                    terminalDto = terminalService.findTerminalDtoByResoureId(terminalCommand.getResourceId());
                 }
                 if (terminalDto == null) {
                     terminalDto = new TerminalDto();
